@@ -1,0 +1,5 @@
+package com.landevel.samsung.AnomalyKorea;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
