@@ -80,7 +80,7 @@ public class Start
 			if (child.get().isFinishing())
 			{
 				child.pause().stop().destroy();
-				launcher.restart().start().resume();
+				launcher.restart().resume();
 			}
 		}
 		pushServer.stop();

@@ -34,11 +34,20 @@ public abstract class StoreCase
 	private PrintStream err;
 	
 	@Before
-	public void resetLauncher() throws Exception
+	public void setUp() throws Exception
 	{
 		app = RuntimeEnvironment.getApplication();
 		// In the app the launcher has loaded the engine before any child activity starts.
 		Class.forName(GameLib.class.getName());
+		resetLauncher();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1500, 0));
+		err = System.err;
+		System.setErr(new PrintStream(engine, true));
+	}
+	
+	/** The launcher's static state as at the app's first start. */
+	static void resetLauncher() throws Exception
+	{
 		BaseActivity.state = BaseActivityState.None;
 		BaseActivity.initialState = BaseActivityState.Video;
 		BaseActivity.mainOBBPath = null;
@@ -46,9 +55,6 @@ public abstract class StoreCase
 		Field quit = BaseActivity.class.getDeclaredField("QuitRequest");
 		quit.setAccessible(true);
 		quit.set(null, false);
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1500, 0));
-		err = System.err;
-		System.setErr(new PrintStream(engine, true));
 	}
 	
 	@After
