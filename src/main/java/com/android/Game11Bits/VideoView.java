@@ -172,12 +172,15 @@ class VideoView extends SurfaceView implements
 				{
 					AssetFileDescriptor afd = ownerActivity.getAssets().openFd("Start.mp4");
 					mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+					afd.close();
 			        mediaPlayer.prepare();
 					success = true;
 				} 
 				catch (Exception e)
 				{
 					Log.w("VideoView", String.format("Cannot start movie from asset directory. Reason: %s. Trying another file...", e.getMessage()));
+					// Only an idle player takes the next source.
+					mediaPlayer.reset();
 				}
 				
 				if (!success)
@@ -187,12 +190,14 @@ class VideoView extends SurfaceView implements
 					{
 						AssetFileDescriptor afd = ownerActivity.getAssets().openFd("Start.mp4.jet");
 						mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+						afd.close();
 						mediaPlayer.prepare();
 						success = true;
 					}
 					catch (Exception e)
 					{
 						Log.w("VideoView", String.format("Cannot start movie from asset directory. Reason: %s.", e.getMessage()));
+						mediaPlayer.reset();
 					}
 				}
 				
@@ -206,8 +211,10 @@ class VideoView extends SurfaceView implements
 							String obbPath = BaseActivity.getMainOBBPath();
 							Log.w("VideoView", String.format("Trying to play %s", obbPath));
 							File fd = new File(obbPath);
-							FileDescriptor inputFileDescriptor = new FileInputStream(fd).getFD();
+							FileInputStream inputStream = new FileInputStream(fd);
+							FileDescriptor inputFileDescriptor = inputStream.getFD();
 							mediaPlayer.setDataSource(inputFileDescriptor, GameLib.getOBBOffset(obbIndex), GameLib.getOBBSize(obbIndex));
+							inputStream.close();
 							mediaPlayer.prepare();
 							success = true;
 						}
@@ -224,6 +231,7 @@ class VideoView extends SurfaceView implements
 					if (mediaPlayer != null)
 					{
 						mediaPlayer.release();
+						mediaPlayer = null;
 					}
 					ownerActivity.onVideoClick();
 				}
