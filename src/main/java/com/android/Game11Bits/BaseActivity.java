@@ -14,8 +14,6 @@ import android.util.Log;
 
 import com.google.android.gcm.GCMRegistrar;
 
-import unnamed.apkmania;
-
 /**
  * Launcher base class. Its static state outlives single instances, and each onResume starts the
  * child activity for the current state (Video, then Game).
@@ -44,7 +42,7 @@ public class BaseActivity extends Activity
 		int version = 0;
 		try
 		{
-			PackageInfo pInfo = apkmania.getPackageInfo(getPackageManager(), getPackageName(), 0);
+			PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
 		    version = pInfo.versionCode;
 		}
 		catch (PackageManager.NameNotFoundException e)
