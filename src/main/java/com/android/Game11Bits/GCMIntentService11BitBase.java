@@ -69,7 +69,7 @@ public class GCMIntentService11BitBase extends IntentService
 		Intent launch = getPackageManager().getLaunchIntentForPackage(getPackageName());
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, launch, PendingIntent.FLAG_IMMUTABLE);
 		Notification.Builder builder;
-		if (Build.VERSION.SDK_INT >= 26)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
 		{
 			notificationManager.createNotificationChannel(new NotificationChannel("push", "Push", NotificationManager.IMPORTANCE_DEFAULT));
 			builder = new Notification.Builder(this, "push");

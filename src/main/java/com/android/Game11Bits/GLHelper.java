@@ -402,8 +402,7 @@ public class GLHelper {
 		{
 			//HTC devices on API 16+ are treated as having the sound enhancer
 			boolean enhancedHtc = "HTC".equals(Build.MANUFACTURER);
-			// SDK_INT > 15 means API level 16 or later.
-			boolean api16up = Build.VERSION.SDK_INT > 15 ? true : false;
+			boolean api16up = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
 			Log.w("GLHelper", "IsHtcSoundEnhancerAvailable: "+Build.MANUFACTURER+"  "+Build.VERSION.SDK_INT);
 			return (enhancedHtc && api16up);
 		}
@@ -426,7 +425,7 @@ public class GLHelper {
         {
         	//HTC devices on API 16+ are treated as having the sound enhancer
         	boolean enhancedHtc = "HTC".equals(Build.MANUFACTURER);
-        	boolean api16up = Build.VERSION.SDK_INT > 15 ? true : false;
+        	boolean api16up = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
         	if(enhancedHtc && api16up)
         	{
         		//open default settings

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.View;
 import android.view.WindowManager;
 
 public class GameActivity extends Activity 
@@ -60,12 +61,12 @@ public class GameActivity extends Activity
 	
 
 	protected void hideStatusBar() {
-		if (Build.VERSION.SDK_INT >= 14) {  //Build.VERSION_CODES.ICE_CREAM_SANDWICH
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			mView.setSystemUiVisibility(HIDE_STATUS_BAR_FLAGS);
 		}
 	}
 	
-	private static final int HIDE_STATUS_BAR_FLAGS = 1; // View.SYSTEM_UI_FLAG_LOW_PROFILE;
+	private static final int HIDE_STATUS_BAR_FLAGS = View.SYSTEM_UI_FLAG_LOW_PROFILE;
 	
 	
 	
