@@ -45,7 +45,6 @@ public class AKPlayPhoneGameActivity extends AKGameActivity
 	public void updateAchievement(String achievementID, float percentComplete)
 	{
 		// For PlayPhone Services
-		Integer botoId = -1;
 		Integer id = AchievementIds.get(achievementID);
 		Log.w("PSGN", "updateAchievement " + achievementID + " " + id);
 		// The null check must come first, because id != -1 unboxes id and would throw on null.
@@ -71,8 +70,7 @@ public class AKPlayPhoneGameActivity extends AKGameActivity
 	 */
 	public void reportScore(int Score, String Category)
 	{
-		Integer id = -1;
-		id = LeaderboardIds.get(Category);
+		Integer id = LeaderboardIds.get(Category);
 		Log.w("PSGN", "reportScore " + Category + " " + id + " score: " + Score);
 		
 		HashMap<String, Object> values = new HashMap<String, Object>();

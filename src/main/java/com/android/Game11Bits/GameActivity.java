@@ -21,8 +21,6 @@ public class GameActivity extends Activity
 	 */
 	@Override protected void onCreate(Bundle icicle) 
 	{
-		android.os.Process.myTid();
-		
 		GLHelper.SetResources( getResources() );
 			  
 		super.onCreate(icicle);
