@@ -16,17 +16,17 @@ public class AKAmazonMainActivity extends MainActivity {
 	}
 
 	@Override
-	protected Intent getActivityForState(BaseActivityState ase)
+	protected Intent getActivityForState(BaseActivityState state)
 	{
 		Intent ret;
-		switch(ase)
+		switch(state)
 		{
 		// Only Game is redirected; other states keep the base mapping.
 		case Game:
 			ret=new Intent(this,AKAmazonGameActivity.class);
 			break;	
 		default:
-			ret = super.getActivityForState(ase);
+			ret = super.getActivityForState(state);
 			break;
 		}
 		return ret;

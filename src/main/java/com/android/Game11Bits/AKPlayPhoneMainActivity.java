@@ -56,7 +56,7 @@ public class AKPlayPhoneMainActivity extends MainActivity
 			intent = new Intent(this, AKPlayPhoneGameActivity.class);				
 			break;
 		default:
-			// All other states use BaseActivity's mapping.
+			// All other states use MainActivity's mapping.
 			intent = super.getActivityForState(state);
 			break;
 		}

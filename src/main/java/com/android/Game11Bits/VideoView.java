@@ -210,8 +210,8 @@ class VideoView extends SurfaceView implements
 						{
 							String obbPath = BaseActivity.getMainOBBPath();
 							Log.w("VideoView", String.format("Trying to play %s", obbPath));
-							File fd = new File(obbPath);
-							FileInputStream inputStream = new FileInputStream(fd);
+							File obbFile = new File(obbPath);
+							FileInputStream inputStream = new FileInputStream(obbFile);
 							FileDescriptor inputFileDescriptor = inputStream.getFD();
 							mediaPlayer.setDataSource(inputFileDescriptor, GameLib.getOBBOffset(obbIndex), GameLib.getOBBSize(obbIndex));
 							inputStream.close();
