@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 
 public class AmazonTest extends StoreCase
 {
-	/** Job 1: the launcher starts the video with the APK path; the video's end moves on to the game. */
+	/** The launcher starts the video with the APK path; the video's end moves on to the game. */
 	@Test
 	public void launchStartsVideoThenGame() throws Exception
 	{
@@ -62,7 +62,7 @@ public class AmazonTest extends StoreCase
 		}
 	}
 	
-	/** Job 8: GameCircle gets achievements and scores; an empty id is an error; NOT_AUTHENTICATED turns it off. */
+	/** GameCircle gets achievements and scores; an empty id is an error; NOT_AUTHENTICATED turns it off. */
 	@Test
 	public void gameCircle() throws Exception
 	{

@@ -30,7 +30,7 @@ public class AnomalyKoreaTest extends StoreCase
 		assertEquals(count, server.tokens.size());
 	}
 	
-	/** Job 10: the launcher registers with GCM and the token reaches the push server, again at each start. */
+	/** The launcher registers with GCM and the token reaches the push server, again at each start. */
 	@Test
 	public void registrationSendsToken() throws Exception
 	{

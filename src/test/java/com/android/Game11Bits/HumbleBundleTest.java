@@ -9,7 +9,7 @@ import org.robolectric.Robolectric;
 
 public class HumbleBundleTest extends StoreCase
 {
-	/** Job 11: the game activity runs the store's update check. */
+	/** The game activity runs the store's update check. */
 	@Test
 	public void gameRunsUpdateCheck()
 	{

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class PlayPhoneTest extends StoreCase
 {
-	/** Job 9: the launcher sets PSGN up and hides its icon; the game sends achievements and scores by id. */
+	/** The launcher sets PSGN up and hides its icon; the game sends achievements and scores by id. */
 	@Test
 	public void psgn() throws Exception
 	{

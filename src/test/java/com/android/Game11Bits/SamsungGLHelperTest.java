@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowSensor;
 
 public class SamsungGLHelperTest extends StoreCase
 {
-	/** Job 5: plain events and a prepared event with its params reach the analytics service. */
+	/** Plain events and a prepared event with its params reach the analytics service. */
 	@Test
 	public void analyticsEvents()
 	{
@@ -51,7 +51,7 @@ public class SamsungGLHelperTest extends StoreCase
 		assertEquals(Arrays.asList("eventJSON first {\"n\":1}", "eventJSON third {}"), logs("Apsalar"));
 	}
 	
-	/** Job 6: resources by name, and the asset's offset in the package. */
+	/** Resources by name, and the asset's offset in the package. */
 	@Test
 	public void resourcesByName() throws Exception
 	{
@@ -67,7 +67,7 @@ public class SamsungGLHelperTest extends StoreCase
 		assertEquals(0, GLHelper.GetResourceOffset("Missing.mp4"));
 	}
 	
-	/** Job 7: the engine's helpers, and purchase calls with no delegate. */
+	/** The engine's helpers, and purchase calls with no delegate. */
 	@Test
 	public void engineHelpers()
 	{

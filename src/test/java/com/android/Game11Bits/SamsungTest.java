@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowProcess;
 
 public class SamsungTest extends StoreCase
 {
-	/** Job 2: without a valid OBB the launcher shows LoaderActivity, which leaves once it is valid. */
+	/** Without a valid OBB the launcher shows LoaderActivity, which leaves once it is valid. */
 	@Test
 	public void expansionFileGatesTheVideo() throws Exception
 	{
@@ -64,7 +64,7 @@ public class SamsungTest extends StoreCase
 		}
 	}
 	
-	/** Job 4: the game view hands the surface, touches, pause, resume and Back to the engine. */
+	/** The game view hands the surface, touches, pause, resume and Back to the engine. */
 	@Test
 	public void gameViewFeedsTheEngine()
 	{

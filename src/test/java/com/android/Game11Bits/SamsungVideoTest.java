@@ -37,7 +37,7 @@ public class SamsungVideoTest extends StoreCase
 		((ShadowSurfaceView) shadowOf(view)).getFakeSurfaceHolder().emitSurfaceChanged(PixelFormat.RGBA_8888, width, height);
 	}
 	
-	/** Job 3: the asset plays on a landscape surface only; pause and focus hold it; its end moves on. */
+	/** The asset plays on a landscape surface only; pause and focus hold it; its end moves on. */
 	@Test
 	public void introPlaysToItsEnd()
 	{
