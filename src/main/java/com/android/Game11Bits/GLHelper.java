@@ -78,14 +78,14 @@ public class GLHelper {
 		return 0;
 	}
 	
-	static public void	SetResources( Resources Resources )
+	static public void	SetResources( Resources res )
 	{
-		resources = Resources;
+		resources = res;
 	}	
 	
-	static public void setGameActivity( GameActivity Activity )
+	static public void setGameActivity( GameActivity activity )
 	{
-		gameActivity = Activity;
+		gameActivity = activity;
 	}
 	
 	static public void setMainView( GLMainView view )
